@@ -37,7 +37,7 @@ public class StepMotorManager {
                 // Lazy rebind path: taken after a RemoteException cleared the proxy.
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                mStepMotorService.forward(100);
+                if (mStepMotorService != null) mStepMotorService.forward(100);
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");
@@ -57,7 +57,7 @@ public class StepMotorManager {
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                mStepMotorService.backward(100);
+                if (mStepMotorService != null) mStepMotorService.backward(100);
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");
@@ -75,7 +75,7 @@ public class StepMotorManager {
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                mStepMotorService.forwardSteps(steps);
+                if (mStepMotorService != null) mStepMotorService.forwardSteps(steps);
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");
@@ -90,7 +90,7 @@ public class StepMotorManager {
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                mStepMotorService.backwardSteps(steps);
+                if (mStepMotorService != null) mStepMotorService.backwardSteps(steps);
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");
@@ -108,7 +108,7 @@ public class StepMotorManager {
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                mStepMotorService.forwardone();
+                if (mStepMotorService != null) mStepMotorService.forwardone();
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");
@@ -126,7 +126,7 @@ public class StepMotorManager {
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                mStepMotorService.backwardone();
+                if (mStepMotorService != null) mStepMotorService.backwardone();
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");
@@ -144,7 +144,7 @@ public class StepMotorManager {
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                mStepMotorService.stop();
+                if (mStepMotorService != null) mStepMotorService.stop();
             }
 	}catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepmotor");
@@ -162,7 +162,7 @@ public class StepMotorManager {
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                temp = mStepMotorService.getpoint();
+                if (mStepMotorService != null) temp = mStepMotorService.getpoint();
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");

@@ -24,9 +24,6 @@ public class StepMotorExample {
         print(manager);
     }
 
-    /**
-     * Prints motorGet() once the motor has settled.
-     */
     private static void print(StepMotorManager manager) throws InterruptedException {
         int point;
         do {

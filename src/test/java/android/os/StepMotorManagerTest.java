@@ -15,12 +15,11 @@ import org.robolectric.shadows.ShadowServiceManager;
 @RunWith(RobolectricTestRunner.class)
 public class StepMotorManagerTest {
 
-    private final StepMotorService mService = new StepMotorService();
     private StepMotorManager mManager;
 
     @Before
     public void setUp() {
-        register(mService);
+        register(new StepMotorService());
         mManager = new StepMotorManager();
     }
 
@@ -28,9 +27,6 @@ public class StepMotorManagerTest {
         ShadowServiceManager.addBinderService("stepmotor", IStepMotorService.class, service);
     }
 
-    /**
-     * Polls motorGet() until it reads the position or a deadline passes.
-     */
     private void waitFor(int position) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (mManager.motorGet() != position && System.currentTimeMillis() < deadline) {
@@ -74,9 +70,17 @@ public class StepMotorManagerTest {
     }
 
     @Test
-    public void getReadsPosition() throws InterruptedException {
-        mService.forward(12);
-        waitFor(12);
+    public void missingServiceIsSkipped() {
+        ShadowServiceManager.setServiceAvailability("stepmotor", false);
+        mManager = new StepMotorManager();
+        mManager.motorForward();
+        mManager.motorBackward();
+        mManager.motorForward(1);
+        mManager.motorBackward(1);
+        mManager.motorForwardOne();
+        mManager.motorBackwardOne();
+        mManager.motorStop();
+        assertEquals(0, mManager.motorGet());
     }
 
     @Test
