@@ -155,19 +155,19 @@ public class StepMotorManager {
     public int motorGet() {
         // Stays 0 when the remote call fails, so a returned 0 can also mean the read did not
         // happen.
-        int temp = 0;
+        int position = 0;
         try {	
             if (mStepMotorService != null) {
-                temp = mStepMotorService.getpoint();
+                position = mStepMotorService.getpoint();
             } else {
                 IBinder b = ServiceManager.getService("stepmotor");
                 mStepMotorService = IStepMotorService.Stub.asInterface(b);
-                if (mStepMotorService != null) temp = mStepMotorService.getpoint();
+                if (mStepMotorService != null) position = mStepMotorService.getpoint();
             }
         } catch (RemoteException e) {
 	    Log.d(TAG, "RemoteException when set stepMotor");
 	    mStepMotorService = null;
     	}
-        return temp;
+        return position;
     }
 }
